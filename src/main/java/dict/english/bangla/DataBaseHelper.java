@@ -37,7 +37,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 
         DB_PATH = mycontext.getDatabasePath(DB_NAME).getAbsolutePath();
 
-        FULLPATHDB = "/data/data/" + cw.getPackageName() + "/databases/" + DB_NAME;
+        FULLPATHDB = DB_PATH;
 
         boolean dbexist = checkdatabase();
         if (dbexist) {
