@@ -153,13 +153,15 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	}
 
     public Cursor getAllPersons(String query) {
-        myDataBase = SQLiteDatabase.openDatabase(FULLPATHDB, null, SQLiteDatabase.CREATE_IF_NECESSARY);
+        if (myDataBase == null || !myDataBase.isOpen())
+            myDataBase = SQLiteDatabase.openDatabase(FULLPATHDB, null, SQLiteDatabase.CREATE_IF_NECESSARY);
         Cursor res =  myDataBase.rawQuery( query, null );
         return res;
     }
 
     public void add(String word01, String word02){
-        myDataBase = SQLiteDatabase.openDatabase(FULLPATHDB, null, SQLiteDatabase.CREATE_IF_NECESSARY);
+        if (myDataBase == null || !myDataBase.isOpen())
+            myDataBase = SQLiteDatabase.openDatabase(FULLPATHDB, null, SQLiteDatabase.CREATE_IF_NECESSARY);
         ContentValues cv = new ContentValues();
 
         cv.put("word01", word01);
@@ -170,7 +172,8 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     }
 
     public void reset(){
-        myDataBase = SQLiteDatabase.openDatabase(FULLPATHDB, null, SQLiteDatabase.CREATE_IF_NECESSARY);
+        if (myDataBase == null || !myDataBase.isOpen())
+            myDataBase = SQLiteDatabase.openDatabase(FULLPATHDB, null, SQLiteDatabase.CREATE_IF_NECESSARY);
         myDataBase.execSQL("delete from favorites");
     }
 }

@@ -32,6 +32,13 @@ public class FavActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        favAdapter.changeCursor(null);
+        dbHelper.close();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_fav, menu);
         return true;

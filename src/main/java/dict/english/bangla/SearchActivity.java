@@ -56,6 +56,7 @@ public class SearchActivity extends AppCompatActivity {
 
     AdView adView;
     InterstitialAd interstitialAd;
+    Handler handler;
 
     SharedPreferences sharedpreferences;
 
@@ -122,8 +123,14 @@ public class SearchActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void show_ad (){
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 // Show an interstitial every 20 minutes
@@ -186,6 +193,7 @@ public class SearchActivity extends AppCompatActivity {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
         }
 
         if (getLang() == 2) {
@@ -203,7 +211,9 @@ public class SearchActivity extends AppCompatActivity {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
         }
+        dbHelper.close();
         //Set events and adapter
         myAppAdapter = new MyAppAdapter(postArrayList, SearchActivity.this);
         listView.setAdapter(myAppAdapter);

@@ -1,8 +1,10 @@
 package dict.english.bangla;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.support.v4.view.MenuItemCompat;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -40,16 +44,16 @@ public class DictionaryAppTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     // Opens an activity for the intent and lets AppCompat build its action bar menu
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return activity;
+        return controller;
     }
 
     private SearchActivity launch() {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
-        return open(SearchActivity.class, intent);
+        return open(SearchActivity.class, intent).get();
     }
 
     private static Menu menu(Activity activity) {
@@ -92,6 +96,7 @@ public class DictionaryAppTest {
 
         type(activity, " AB ");
         assertEquals(Arrays.asList("Abandon / পরিত্যাগ করা", "Ability / সামর্থ্য", "Able / সক্ষম", "About / সম্পর্কে", "Above / উপরে"), rows(activity));
+        assertFalse(activity.dbHelper.myDataBase.isOpen());
 
         type(activity, "o'clock");
         assertEquals(Arrays.asList("NO RESULTS / Try with another word."), rows(activity));
@@ -107,7 +112,7 @@ public class DictionaryAppTest {
 
         assertEquals("2", context.getSharedPreferences("Preffs", Context.MODE_PRIVATE).getString("FLAG", ""));
         assertTrue(activity.isFinishing());
-        SearchActivity bangla = open(SearchActivity.class, shadowOf(activity).getNextStartedActivity());
+        SearchActivity bangla = open(SearchActivity.class, shadowOf(activity).getNextStartedActivity()).get();
         type(bangla, "জ");
         assertEquals(Arrays.asList("জিজ্ঞাসা করা / Ask", "জল / Water"), rows(bangla));
 
@@ -120,7 +125,10 @@ public class DictionaryAppTest {
         SearchActivity activity = launch();
         shadowOf((ListView) activity.findViewById(R.id.listView)).performItemClick(3);
 
-        Cursor saved = new DataBaseHelper(context).getAllPersons("SELECT word01, word02 FROM favorites");
+        DataBaseHelper helper = new DataBaseHelper(context);
+        SQLiteDatabase opened = helper.myDataBase;
+        Cursor saved = helper.getAllPersons("SELECT word01, word02 FROM favorites");
+        assertSame(opened, helper.myDataBase);
         assertTrue(saved.moveToFirst());
         assertEquals("Able", saved.getString(0));
         assertEquals("সক্ষম", saved.getString(1));
@@ -134,21 +142,31 @@ public class DictionaryAppTest {
         shadowOf((ListView) activity.findViewById(R.id.listView)).performItemClick(4);
         menu(activity).performIdentifierAction(R.id.action_favs, 0);
 
-        FavActivity favorites = open(FavActivity.class, shadowOf(activity).getNextStartedActivity());
+        ActivityController<FavActivity> screen = open(FavActivity.class, shadowOf(activity).getNextStartedActivity());
+        FavActivity favorites = screen.get();
         assertEquals(Arrays.asList("About / সম্পর্কে"), rows(favorites));
 
         menu(favorites).performIdentifierAction(R.id.action_clear, 0);
         assertEquals(0, rows(favorites).size());
         assertEquals(0, new DataBaseHelper(context).getAllPersons("SELECT * FROM favorites").getCount());
+        screen.pause().stop().destroy();
+        assertFalse(favorites.dbHelper.myDataBase.isOpen());
     }
 
     @Test
     public void bannerOnStartAndInterstitialEveryTwentyMinutes() {
-        SearchActivity activity = launch();
+        ActivityController<SearchActivity> screen = open(SearchActivity.class, null);
+        SearchActivity activity = screen.get();
         assertTrue(((LinearLayout) activity.findViewById(R.id.banner)).getChildAt(0) instanceof AdView);
 
         assertNull(activity.interstitialAd);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20));
         assertNotNull(activity.interstitialAd);
+
+        // A finished screen, as after a language change, requests no more interstitials
+        activity.interstitialAd = null;
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20));
+        assertNull(activity.interstitialAd);
     }
 }
