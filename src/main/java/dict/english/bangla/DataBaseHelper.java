@@ -2,7 +2,6 @@ package dict.english.bangla;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
@@ -32,8 +31,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         // Copia la bases de datos desde la carpeta assets a la recien creada
         // base de datos en la carpeta de sistemas, lista para lizarla.
         // La copia solo se realiza u,a vez.
-
-        ContextWrapper cw = new ContextWrapper(mycontext);
 
         DB_PATH = mycontext.getDatabasePath(DB_NAME).getAbsolutePath();
 
@@ -105,7 +102,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         //Open your local db as the input stream
     	InputStream myinput = mycontext.getAssets().open(DB_NAME);
     	System.out.println("input_para_copiar: "+myinput+ " ASSETS: "+mycontext.getAssets().toString());
-    	String outfilename = DB_PATH + DB_NAME;
 
         //Open the empty db as the output stream
     	OutputStream myoutput = new FileOutputStream(FULLPATHDB);
@@ -155,8 +151,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     public Cursor getAllPersons(String query) {
         if (myDataBase == null || !myDataBase.isOpen())
             myDataBase = SQLiteDatabase.openDatabase(FULLPATHDB, null, SQLiteDatabase.CREATE_IF_NECESSARY);
-        Cursor res =  myDataBase.rawQuery( query, null );
-        return res;
+        return myDataBase.rawQuery( query, null );
     }
 
     public void add(String word01, String word02){
