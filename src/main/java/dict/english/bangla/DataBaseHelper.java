@@ -148,7 +148,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         }
 	}
 
-    public Cursor getAllPersons(String query) {
+    public Cursor getRows(String query) {
         if (myDataBase == null || !myDataBase.isOpen())
             myDataBase = SQLiteDatabase.openDatabase(FULLPATHDB, null, SQLiteDatabase.CREATE_IF_NECESSARY);
         return myDataBase.rawQuery( query, null );

@@ -26,7 +26,7 @@ public class FavActivity extends AppCompatActivity {
         }
 
         //Saved words as title, their translation as subtitle
-        favAdapter = new SimpleCursorAdapter(this, R.layout.item_post, dbHelper.getAllPersons(querySQL),
+        favAdapter = new SimpleCursorAdapter(this, R.layout.item_post, dbHelper.getRows(querySQL),
                 new String[]{"word01", "word02"}, new int[]{R.id.title, R.id.subtitle}, 0);
         ((ListView) findViewById(R.id.listView)).setAdapter(favAdapter);
     }
@@ -48,7 +48,7 @@ public class FavActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_clear) {
             dbHelper.reset();
-            favAdapter.changeCursor(dbHelper.getAllPersons(querySQL));
+            favAdapter.changeCursor(dbHelper.getRows(querySQL));
             return true;
         }
         return super.onOptionsItemSelected(item);

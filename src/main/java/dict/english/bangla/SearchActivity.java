@@ -180,7 +180,7 @@ public class SearchActivity extends AppCompatActivity {
 
         if (getLang() == 1) {
             querySQL = "SELECT " + column_lang_01+ "," + column_where_01 + " FROM " + table_name + " WHERE " + column_lang_01 + " LIKE '" + safeWord + "%' OR " + column_lang_02+ " LIKE '" + safeWord + "%' LIMIT 0,500";
-            Cursor cursor = dbHelper.getAllPersons(querySQL);
+            Cursor cursor = dbHelper.getRows(querySQL);
             //Placeholder row if no results
             if (cursor.getCount() == 0) {
                 postArrayList.add(new Post("NO RESULTS","Try with another word."));
@@ -198,7 +198,7 @@ public class SearchActivity extends AppCompatActivity {
 
         if (getLang() == 2) {
             querySQL = "SELECT " + column_lang_01+ "," + column_where_01 + " FROM " + table_name + " WHERE " + column_where_01 + " LIKE '" + safeWord + "%' OR " + column_where_02+ " LIKE '" + safeWord + "%' LIMIT 0,500";
-            Cursor cursor = dbHelper.getAllPersons(querySQL);
+            Cursor cursor = dbHelper.getRows(querySQL);
             //Placeholder row if no results
             if (cursor.getCount() == 0) {
                 postArrayList.add(new Post("NO RESULTS", "Try with another word."));
@@ -345,20 +345,20 @@ public class SearchActivity extends AppCompatActivity {
 
     //Inicio: Filtering first list
     public class MyAppAdapter extends BaseAdapter {
-        public List<Post> parkingList;
+        public List<Post> postList;
         public Context context;
         ArrayList<Post> arraylist;
 
         private MyAppAdapter(List<Post> apps, Context context) {
-            this.parkingList = apps;
+            this.postList = apps;
             this.context = context;
             arraylist = new ArrayList<Post>();
-            arraylist.addAll(parkingList);
+            arraylist.addAll(postList);
         }
 
         @Override
         public int getCount() {
-            return parkingList.size();
+            return postList.size();
         }
 
         @Override
@@ -401,12 +401,12 @@ public class SearchActivity extends AppCompatActivity {
             //First capitalize
 
             //Title
-            String txtTitulo = ""+parkingList.get(position).getPostTitle();
+            String txtTitulo = ""+postList.get(position).getPostTitle();
             txtTitulo = txtTitulo.substring(0,1).toUpperCase() + txtTitulo.substring(1);
             viewHolder.txtTitle.setText(txtTitulo);
 
             //Subtitle
-            String txtSub = ""+parkingList.get(position).getPostSubTitle();
+            String txtSub = ""+postList.get(position).getPostSubTitle();
             txtSub = txtSub.substring(0,1).toUpperCase() + txtSub.substring(1);
             viewHolder.txtSubTitle.setText(txtSub);
 
@@ -422,9 +422,9 @@ public class SearchActivity extends AppCompatActivity {
         // Filter Class
         public void filter(String charText) {
             charText = charText.toLowerCase(Locale.getDefault());
-            parkingList.clear();
+            postList.clear();
             if (charText.length() == 0) {
-                parkingList.clear();
+                postList.clear();
                 qword= "";
 
                 //SQLITE REQUEST

@@ -127,7 +127,7 @@ public class DictionaryAppTest {
 
         DataBaseHelper helper = new DataBaseHelper(context);
         SQLiteDatabase opened = helper.myDataBase;
-        Cursor saved = helper.getAllPersons("SELECT word01, word02 FROM favorites");
+        Cursor saved = helper.getRows("SELECT word01, word02 FROM favorites");
         assertSame(opened, helper.myDataBase);
         assertTrue(saved.moveToFirst());
         assertEquals("Able", saved.getString(0));
@@ -148,7 +148,7 @@ public class DictionaryAppTest {
 
         menu(favorites).performIdentifierAction(R.id.action_clear, 0);
         assertEquals(0, rows(favorites).size());
-        assertEquals(0, new DataBaseHelper(context).getAllPersons("SELECT * FROM favorites").getCount());
+        assertEquals(0, new DataBaseHelper(context).getRows("SELECT * FROM favorites").getCount());
         screen.pause().stop().destroy();
         assertFalse(favorites.dbHelper.myDataBase.isOpen());
     }
