@@ -112,8 +112,8 @@ public class SearchActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                Vibrator v1 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                v1.vibrate(200);
+                Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(200);
 
                 Toast.makeText(getApplicationContext(), favorites_saved, Toast.LENGTH_SHORT).show();
 
@@ -143,8 +143,8 @@ public class SearchActivity extends AppCompatActivity {
     public void showFullAd(){
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(id_fullscren_ad);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener(){
             public void onAdLoaded(){
                 super.onAdLoaded();
@@ -225,7 +225,7 @@ public class SearchActivity extends AppCompatActivity {
         int retornar = 1;
 
         try{
-            retornar = Integer.parseInt(sharedpreferences.getString("FLAG", "").toString());
+            retornar = Integer.parseInt(sharedpreferences.getString("FLAG", ""));
         } catch (Exception e) {
             Log.i("err","Error:" + e.toString());
         }
@@ -276,7 +276,7 @@ public class SearchActivity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String search) {
-                myAppAdapter.filter(search.toString().trim());
+                myAppAdapter.filter(search.trim());
                 listView.invalidate();
                 return true;
             }
@@ -382,8 +382,8 @@ public class SearchActivity extends AppCompatActivity {
                 rowView = getLayoutInflater().inflate(R.layout.item_post, null);
                 // Configure view holder
                 viewHolder = new ViewHolder();
-                viewHolder.txtTitle = (TextView) rowView.findViewById(R.id.title);
-                viewHolder.txtSubTitle = (TextView) rowView.findViewById(R.id.subtitle);
+                viewHolder.txtTitle = rowView.findViewById(R.id.title);
+                viewHolder.txtSubTitle = rowView.findViewById(R.id.subtitle);
 
                 rowView.setTag(viewHolder);
             }

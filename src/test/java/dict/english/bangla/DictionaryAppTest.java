@@ -66,7 +66,7 @@ public class DictionaryAppTest {
 
     // What the list shows, a "title / subtitle" line a row
     private static List<String> rows(Activity activity) {
-        ListView list = (ListView) activity.findViewById(R.id.listView);
+        ListView list = activity.findViewById(R.id.listView);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
