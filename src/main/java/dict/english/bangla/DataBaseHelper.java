@@ -148,15 +148,19 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         }
 	}
 
-    public Cursor getRows(String query) {
+    // Reuses the open connection, so that no connection is left behind unclosed
+    private void openIfClosed() {
         if (myDataBase == null || !myDataBase.isOpen())
             myDataBase = SQLiteDatabase.openDatabase(FULLPATHDB, null, SQLiteDatabase.CREATE_IF_NECESSARY);
+    }
+
+    public Cursor getRows(String query) {
+        openIfClosed();
         return myDataBase.rawQuery( query, null );
     }
 
     public void add(String word01, String word02){
-        if (myDataBase == null || !myDataBase.isOpen())
-            myDataBase = SQLiteDatabase.openDatabase(FULLPATHDB, null, SQLiteDatabase.CREATE_IF_NECESSARY);
+        openIfClosed();
         ContentValues cv = new ContentValues();
 
         cv.put("word01", word01);
@@ -167,8 +171,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     }
 
     public void reset(){
-        if (myDataBase == null || !myDataBase.isOpen())
-            myDataBase = SQLiteDatabase.openDatabase(FULLPATHDB, null, SQLiteDatabase.CREATE_IF_NECESSARY);
+        openIfClosed();
         myDataBase.execSQL("delete from favorites");
     }
 }
